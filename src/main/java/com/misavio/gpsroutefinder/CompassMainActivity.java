@@ -467,7 +467,7 @@ public class CompassMainActivity extends AppCompatActivity implements Interstiti
         } else if (position == 3) {
             launchActivity(CompassOnMap.class);
         } else if (position == 4) {
-            launchActivity(CompassOnMap.class);
+            startActivity(new Intent(getApplicationContext(), CompassOnMap.class).putExtra("isSatellite", true));
         } else if (position == 5) {
             launchActivity(AndroidSurfaceviewExample.class);
         } else if (position == 6) {

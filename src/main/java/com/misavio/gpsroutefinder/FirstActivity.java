@@ -100,7 +100,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
 
     RelativeLayout adfblay;
     String moreAppsJson;
-    public static ArrayList<ToolGroup> appCategories;
+    public static ArrayList<ToolGroup> appCategories = new ArrayList<>();
     public static ArrayList<AppItem> top3Apps;
     JSONArray categoriesArray, currentItems;
     JSONObject currentObject;
@@ -516,10 +516,10 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
             // If the list is empty or every app is installed, promoBanner and promoName keep
             // whatever values they already had, which may be null.
             for (int j = 0; j < fullScreenApps.size(); j++) {
-                Boolean appInstalled = AppUtils.isAppInstalled(fullScreenApps.get(j).getName(), getApplicationContext());
+                Boolean appInstalled = AppUtils.isAppInstalled(fullScreenApps.get(j).getPackageName(), getApplicationContext());
                 if (!appInstalled) {
                     promoBanner = fullScreenApps.get(j).getBanner();
-                    promoName = fullScreenApps.get(j).getName();
+                    promoName = fullScreenApps.get(j).getPackageName();
                     break;
                 }
             }

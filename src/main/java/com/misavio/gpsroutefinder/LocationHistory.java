@@ -25,6 +25,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.misavio.gpsroutefinder.a.LocationDatabase;
 import com.misavio.gpsroutefinder.a.LocationRecord;
 
@@ -75,6 +76,10 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 		prefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
 		showRatePopup = prefs.getBoolean("showRatePopup2", false);
 
+		interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd();
+
 		try {
 			new HistoryLoadTask().execute();
 		} catch (Exception e) {
@@ -97,7 +102,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 				// A row opens only when this status is neither SERVICE_MISSING nor
 				// SERVICE_VERSION_UPDATE_REQUIRED. For those two the Play services dialog is shown
 				// instead.
-				int statusCode = com.google.android.gms.common.f.a(LocationHistory.this);
+				int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(LocationHistory.this);
 				if ((statusCode == ConnectionResult.SERVICE_MISSING) || (statusCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)) {
 					try {
 						showPlayServicesDialog();
@@ -362,7 +367,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 		String msg = null;
 		String buttonText = null;
 		try {
-			statusCode = com.google.android.gms.common.f.a(this);
+			statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			AlertDialog.Builder Builder = new AlertDialog.Builder(this);
 			Builder.setTitle("Get Google Play services");
 			if (statusCode == ConnectionResult.SERVICE_MISSING) {

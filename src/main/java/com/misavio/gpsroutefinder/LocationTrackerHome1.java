@@ -1367,7 +1367,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 						}
 
 						topApps = new AppUtils()
-								.sortApps(topApps);
+								.sortByOrder(topApps);
 
 					} else if (currentCategory.getString(
                             "name").equals("FULL SCREEN ADS")) {
@@ -1415,9 +1415,12 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 		protected void onPostExecute(Void result) {
 
-			populateAppViews();
+			try {
+				populateAppViews();
+			} catch (Exception ex) {
+			}
 
-			new AppUtils().sortApps(fullScreenAds);
+			new AppUtils().sortByOrder(fullScreenAds);
 
 			for (int f = 0; f < fullScreenAds.size(); f++) {
 				if (!AppUtils.isAppInstalled(fullScreenAds.get(f).getPackageName(), getApplicationContext())) {

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.misavio.gpsroutefinder.json.AppItem;
@@ -158,7 +159,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 		fullApps = new ArrayList<AppItem>();
 		   isOnline = AppUtils.isNetworkAvailable(getApplicationContext());  
 		
-	      int isAvailable = com.google.android.gms.common.f.a(this);
+	      int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if( isAvailable == 1 || isAvailable == 2) {
 			checkPlayServices();
 		}
@@ -245,7 +246,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				}
 				if (position == 2) {
 					// Distance
-					int isAvailable = com.google.android.gms.common.f.a(MainActivity2.this);
+					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
 					if( isAvailable == 1 || isAvailable == 2) {
 						checkPlayServices();
 					} else {
@@ -261,7 +262,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				
 				if (position == 3) {
 					// Map
-					int isAvailable = com.google.android.gms.common.f.a(MainActivity2.this);
+					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
 					if( isAvailable == 1 || isAvailable == 2) {
 						checkPlayServices();
 					} else {
@@ -276,7 +277,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				if (position == 4) {
 					// Current
 					
-					int isAvailable = com.google.android.gms.common.f.a(MainActivity2.this);
+					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
 					if( isAvailable == 1 || isAvailable == 2) {
 						checkPlayServices();
 					} else {
@@ -459,8 +460,8 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
     }
 	
 	private void subscribeFirebase() {
-        FirebaseMessaging.a().a("news");
-        FirebaseInstanceId.a().c();
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        FirebaseInstanceId.getInstance().getToken();
     }
 	
 	@Override
@@ -506,7 +507,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	public boolean checkPlayServices() {
 		 boolean isReult = false;
 		 try {
-	    	int resultCode = com.google.android.gms.common.f.a(MainActivity2.this);
+	    	int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
 	        String msg = null, btnn = null;
 	        builder.setTitle("Get Google Play services");
@@ -680,7 +681,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 							AppItem item = parseAppItem(j, currentItems);
 							topApps.add(item);
 						}
-						topApps = new AppUtils().sortApps(topApps);
+						topApps = new AppUtils().sortByOrder(topApps);
 					} else if(currentCategory.getString("name").equals("FULL SCREEN ADS")) {
 						for (int j = 0; j < currentItems.length() ; j++) {
 							AppItem item = parseAppItem(j, currentItems);
@@ -697,7 +698,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 							categoryApps.add(item);
 							appsByName.put(currentCategory.getString("name"), item);
 					}
-					categoryItem.setItems(categoryApps);
+					categoryItem.setApps(categoryApps);
 					appCategories.add(categoryItem);
 					}
 						}
@@ -716,19 +717,19 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				// on results loaded.
 				try {
 					Picasso.with(getApplicationContext())
-							.load(topApps.get(0).getImageUrl())
+							.load(topApps.get(0).getImage())
 							.into(topImage1);
 					Picasso.with(getApplicationContext())
-							.load(topApps.get(1).getImageUrl())
+							.load(topApps.get(1).getImage())
 							.into(topImage2);
 					Picasso.with(getApplicationContext())
-							.load(topApps.get(2).getImageUrl())
+							.load(topApps.get(2).getImage())
 							.into(topImage3);
 
 					startImageAnimation();
 				}catch(Exception ex){}
 				// Pick the first full screen ad whose app is not installed yet
-				new AppUtils().sortApps(fullScreenApps);
+				new AppUtils().sortByOrder(fullScreenApps);
 				for (int i = 0; i < fullScreenApps.size(); i++) {
 					if (!AppUtils.isAppInstalled(fullScreenApps.get(i).getPackageName(), getApplicationContext())) {
 						adBanner = fullScreenApps.get(i).getBanner();

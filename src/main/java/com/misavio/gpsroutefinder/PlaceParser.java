@@ -175,7 +175,7 @@ public class PlaceParser {
         // One degree of arc is 60 nautical miles, and 1.15 turns those into statute miles, so 1
         // degree gives 69 miles.
         miles =  (((60 * distance) * 1.15));
-        kilometers = ((1.61 * distance) * 100);
+        kilometers = 1.61 * miles;
         
     }
     

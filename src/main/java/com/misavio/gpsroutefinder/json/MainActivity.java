@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
 		}
 
-		if (AppUtils.isOnline(getApplicationContext())) {
+		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 
 			if (FirstActivity.appCategories.size() > 0) {
 				// groups is its own list, so removing entries from it leaves
@@ -243,15 +243,15 @@ public class MainActivity extends AppCompatActivity {
 			// Icons load only when at least nine top apps are known; otherwise the image views
 			// show whatever the layout gives them.
 			if (FirstActivity.top3Apps.size() >= 9) {
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(0).getIconUrl()).into(moreAppIcon1);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(1).getIconUrl()).into(moreAppIcon2);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(2).getIconUrl()).into(moreAppIcon3);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(3).getIconUrl()).into(moreAppIcon4);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(4).getIconUrl()).into(moreAppIcon5);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(5).getIconUrl()).into(moreAppIcon6);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(6).getIconUrl()).into(moreAppIcon7);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(7).getIconUrl()).into(moreAppIcon8);
-				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(8).getIconUrl()).into(moreAppIcon9);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(0).getImage()).into(moreAppIcon1);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(1).getImage()).into(moreAppIcon2);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(2).getImage()).into(moreAppIcon3);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(3).getImage()).into(moreAppIcon4);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(4).getImage()).into(moreAppIcon5);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(5).getImage()).into(moreAppIcon6);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(6).getImage()).into(moreAppIcon7);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(7).getImage()).into(moreAppIcon8);
+				Picasso.with(getApplicationContext()).load(FirstActivity.top3Apps.get(8).getImage()).into(moreAppIcon9);
 
 			}
 		}
