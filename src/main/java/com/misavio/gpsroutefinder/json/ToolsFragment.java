@@ -61,6 +61,8 @@ public class ToolsFragment extends Fragment {
 		appList.setFocusable(false);
 		
 		
+		tools = (ArrayList<AppModel>) bundle.getSerializable("tools");
+		if (tools == null) {
 		jsonText = JsonAssetReader.loadJsonFromAsset(getActivity(), fileName);
 
 		//**** Parse JSON Assets
@@ -88,6 +90,7 @@ public class ToolsFragment extends Fragment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
 		}
 
 
