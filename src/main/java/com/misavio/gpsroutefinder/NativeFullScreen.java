@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,10 +125,8 @@ public class NativeFullScreen extends AppCompatActivity {
         NativeAd.Image coverImage = nativeAd.getAdCoverImage();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = (adView.getWidth() > 0) ? adView.getWidth() : metrics.widthPixels;
-        // The media view sits in a RelativeLayout, so its own layout params are resized in place.
-        ViewGroup.LayoutParams layoutParams = nativeAdMedia.getLayoutParams();
-        layoutParams.width = width;
-        layoutParams.height = Math.min((int) ((double) width / coverImage.getWidth() * coverImage.getHeight()), metrics.heightPixels / 3);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
+                Math.min((int) ((double) width / coverImage.getWidth() * coverImage.getHeight()), metrics.heightPixels / 3));
         nativeAdMedia.setLayoutParams(layoutParams);
         nativeAdMedia.setNativeAd(nativeAd);
         if (adChoicesView == null) {
