@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One tab: the featured app passed in the arguments, followed by the tools parsed from the asset
- * named by "filename".
+ * One tab: the featured app passed in the arguments, followed by the "tools" passed with it or,
+ * without them, the tools parsed from the asset named by "filename".
  */
 public class ToolsFragment extends Fragment {
 
@@ -44,7 +44,7 @@ public class ToolsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
 
-		// The arguments must be set and hold "appModel" and "filename", or this fails.
+		// The arguments must be set and hold "appModel", and "tools" or "filename", or this fails.
 		Bundle bundle = getArguments();
 		featuredApp = (AppModel) bundle.getSerializable("appModel");
 		fileName = bundle.getString("filename");
@@ -63,34 +63,34 @@ public class ToolsFragment extends Fragment {
 		
 		tools = (ArrayList<AppModel>) bundle.getSerializable("tools");
 		if (tools == null) {
-		jsonText = JsonAssetReader.loadJsonFromAsset(getActivity(), fileName);
+			jsonText = JsonAssetReader.loadJsonFromAsset(getActivity(), fileName);
 
-		//**** Parse JSON Assets
-		JSONArray toolsArray = null;
-        tools = new ArrayList<>();
-		// Each entry needs all six keys, because a missing one throws and ends the loop, keeping
-		// only the tools parsed before it.
-		try {
-			JSONObject jsonObject = new JSONObject(jsonText);
-			toolsArray = jsonObject.getJSONArray("tools");
+			//**** Parse JSON Assets
+			JSONArray toolsArray = null;
+	        tools = new ArrayList<>();
+			// Each entry needs all six keys, because a missing one throws and ends the loop, keeping
+			// only the tools parsed before it.
+			try {
+				JSONObject jsonObject = new JSONObject(jsonText);
+				toolsArray = jsonObject.getJSONArray("tools");
 
-			JSONObject tool = null;
-			for (int i = 0; i < toolsArray.length(); i++) {
-				tool = toolsArray.getJSONObject(i);
-				AppModel model = new AppModel();
-				model.setName(tool.getString("app_name"));
-				model.setCategory(tool.getString("category"));
-				model.setDownloads(tool.getString("app_downloads"));
-				model.setPackageName(tool.getString("app_package"));
-				model.setRating(tool.getString("app_rating"));
-				model.setIcon(tool.getString("app_icon"));
+				JSONObject tool = null;
+				for (int i = 0; i < toolsArray.length(); i++) {
+					tool = toolsArray.getJSONObject(i);
+					AppModel model = new AppModel();
+					model.setName(tool.getString("app_name"));
+					model.setCategory(tool.getString("category"));
+					model.setDownloads(tool.getString("app_downloads"));
+					model.setPackageName(tool.getString("app_package"));
+					model.setRating(tool.getString("app_rating"));
+					model.setIcon(tool.getString("app_icon"));
 
-                tools.add(model);
+	                tools.add(model);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 		}
 
 

@@ -1,16 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob), an ad service that can't be had here: the banner
-// AdView. An empty view; a load answers onAdFailedToLoad(ERROR_CODE_NO_FILL) unless
-// MobileAds.setTestFill(true), then onAdLoaded().
+// AdView. An empty view that a layout can hold; a load fills nothing (the app sets no listener on it).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -20,24 +16,6 @@ public final class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
-        final boolean fill = MobileAds.testFill;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (fill) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
     }
 }
