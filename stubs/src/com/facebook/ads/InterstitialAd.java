@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK, an ad service that can't be had here: InterstitialAd.
 // A load answers onError(ad, AdError.NO_FILL) unless AdSettings.setTestFill(true); then it answers
-// onAdLoaded(ad), and show() counts the showing.
+// onAdLoaded(ad), and show() uses it up.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded = false;
-    private int showCount = 0;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -42,12 +41,6 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        showCount++;
         return true;
-    }
-
-    /** Read-back for tests: how many times this ad was shown. */
-    public int getShowCount() {
-        return showCount;
     }
 }

@@ -19,8 +19,6 @@ public class NativeAd implements Ad {
     private String adCallToAction;
     private Image adIcon;
     private Image adCoverImage;
-    private View registeredView;
-    private View.OnTouchListener onTouchListener;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -69,15 +67,12 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view) {
-        registeredView = view;
     }
 
     public void unregisterView() {
-        registeredView = null;
     }
 
     public void setOnTouchListener(View.OnTouchListener listener) {
-        onTouchListener = listener;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {

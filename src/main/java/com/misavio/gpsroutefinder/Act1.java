@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -79,19 +78,9 @@ public class Act1 extends AppCompatActivity {
 		});
 	}
 
-	/** Takes the service's last fix, else the last known GPS fix, else the last known network fix. */
+	/** The current fix as CurrentLocation finds it; the coordinates stay as they were without one. */
 	void readCurrentLocation() {
-		Location location = ServiceLocation.lastLocation;
-		if (location == null) {
-			try {
-				LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				if (location == null)
-					location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		Location location = CurrentLocation.findLocation(this);
 		if (location != null) {
 			currentLatitude = location.getLatitude();
 			currentLongitude = location.getLongitude();

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob), an ad service that can't be had here: InterstitialAd.
 // A load answers onAdFailedToLoad(ERROR_CODE_NO_FILL) unless MobileAds.setTestFill(true); then it
-// fills, isLoaded() is true, and show() counts the showing and then reports onAdClosed().
+// fills, isLoaded() is true, and show() uses it up and then reports onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,15 +9,12 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private AdListener listener;
-    private String adUnitId;
     private boolean loaded = false;
-    private int showCount = 0;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -51,7 +48,6 @@ public final class InterstitialAd {
             return;
         }
         loaded = false;
-        showCount++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -60,10 +56,5 @@ public final class InterstitialAd {
                 }
             }
         });
-    }
-
-    /** Read-back for tests: how many times this ad was shown. */
-    public int getShowCount() {
-        return showCount;
     }
 }
