@@ -512,7 +512,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
         // Picks the first full-screen promo app that is not installed yet.
         protected void selectPromoApp(Void result)
         {
-            new AppUtils().sortByOrder(fullScreenApps);
+            fullScreenApps = new AppUtils().sortByOrder(fullScreenApps);
             // If the list is empty or every app is installed, promoBanner and promoName keep
             // whatever values they already had, which may be null.
             for (int j = 0; j < fullScreenApps.size(); j++) {

@@ -1420,7 +1420,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 			} catch (Exception ex) {
 			}
 
-			new AppUtils().sortByOrder(fullScreenAds);
+			fullScreenAds = new AppUtils().sortByOrder(fullScreenAds);
 
 			for (int f = 0; f < fullScreenAds.size(); f++) {
 				if (!AppUtils.isAppInstalled(fullScreenAds.get(f).getPackageName(), getApplicationContext())) {

@@ -729,7 +729,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 					startImageAnimation();
 				}catch(Exception ex){}
 				// Pick the first full screen ad whose app is not installed yet
-				new AppUtils().sortByOrder(fullScreenApps);
+				fullScreenApps = new AppUtils().sortByOrder(fullScreenApps);
 				for (int i = 0; i < fullScreenApps.size(); i++) {
 					if (!AppUtils.isAppInstalled(fullScreenApps.get(i).getPackageName(), getApplicationContext())) {
 						adBanner = fullScreenApps.get(i).getBanner();

@@ -1,5 +1,6 @@
 package com.misavio.gpsroutefinder;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -44,6 +45,9 @@ public class Setting extends AppCompatActivity {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt(key, position);
 				editor.commit();
+				if (ServiceLocation.running) {
+					startService(new Intent(Setting.this, ServiceLocation.class));
+				}
 			}
 
 			@Override

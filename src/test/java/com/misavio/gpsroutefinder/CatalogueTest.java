@@ -74,15 +74,15 @@ public class CatalogueTest {
     @Test
     public void promoSkipsInstalledApps() throws Exception {
         launch();
-        assertEquals("com.example.puzzleblocksmania", FirstActivity.promoName);
-        assertEquals("https://cdn.example/img/puzzleblocksmania_banner.png", FirstActivity.promoBanner);
+        assertEquals("com.example.wordhuntdaily", FirstActivity.promoName);
+        assertEquals("https://cdn.example/img/wordhuntdaily_banner.png", FirstActivity.promoBanner);
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.puzzleblocksmania";
+        installed.packageName = "com.example.wordhuntdaily";
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         launch();
-        assertEquals("com.example.wordhuntdaily", FirstActivity.promoName);
+        assertEquals("com.example.spacerunner3d", FirstActivity.promoName);
     }
 
     @Test

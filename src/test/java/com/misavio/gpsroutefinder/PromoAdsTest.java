@@ -48,8 +48,8 @@ public class PromoAdsTest {
         LocationTrackerHome1 gps = open(tap(launch(), R.id.gps), LocationTrackerHome1.class);
         FullScreenAd promo = open(shadowOf(gps).getNextStartedActivity(), FullScreenAd.class);
         assertFalse(promo.isFinishing());
-        assertEquals("https://cdn.example/img/puzzleblocksmania_banner.png", promo.banner);
-        assertEquals("market://details?id=com.example.puzzleblocksmania", tap(promo, R.id.full_ad_image).getDataString());
+        assertEquals("https://cdn.example/img/wordhuntdaily_banner.png", promo.banner);
+        assertEquals("market://details?id=com.example.wordhuntdaily", tap(promo, R.id.full_ad_image).getDataString());
     }
 
     @Test

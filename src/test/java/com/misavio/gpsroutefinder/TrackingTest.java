@@ -96,14 +96,26 @@ public class TrackingTest {
     }
 
     @Test
-    public void settingKeepsChoices() {
+    public void settingKeepsChoicesAndRestartsRunningService() {
+        ServiceLocation service = Robolectric.buildService(ServiceLocation.class).create().startCommand(0, 1).get();
         Intent intent = TrackerHomeTest.click(Robolectric.buildActivity(FirstActivity.class).setup().get(), R.id.settings);
         Activity setting = Robolectric.buildActivity(Setting.class, intent).setup().get();
+        shadowOf(app).clearStartedServices();
         ((Spinner) setting.findViewById(R.id.map_type_spinner)).setSelection(2);
         ((Spinner) setting.findViewById(R.id.time_spinner)).setSelection(3);
+        ((Spinner) setting.findViewById(R.id.network_spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, prefs.getInt("mapType", 0));
         assertEquals(3, prefs.getInt("time", 0));
+
+        // The running service is started again and asks the network alone from then on.
+        Intent restart = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceLocation.class.getName(), restart.getComponent().getClassName());
+        service.onStartCommand(restart, 0, 2);
+        fix(service, "gps", 10, "1 Main St");
+        assertEquals(0, db.getAllLocations().size());
+        fix(service, "network", 10, "1 Main St");
+        assertEquals(1, db.getAllLocations().size());
 
         setting = Robolectric.buildActivity(Setting.class, intent).setup().get();
         assertEquals("Satellite", ((Spinner) setting.findViewById(R.id.map_type_spinner)).getSelectedItem());
