@@ -99,7 +99,7 @@ public class CompassOnMap extends FragmentActivity implements SensorEventListene
                 AdRequest adRequestBanner = new AdRequest.Builder().build();
                 adView.loadAd(adRequestBanner);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         compassImage = (ImageView) findViewById(R.id.imageViewCompass);

@@ -491,10 +491,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
                         for (int j = 0; j < currentItems.length(); j++) {
                             AppItem appItem = parseApp(j, currentItems);
                             categoryApps.add(appItem);
-                            // This map is keyed by category name, so each item overwrites the
-                            // previous one and only the last item of each ordinary category
-                            // remains.
-                            appsByName.put(currentObject.getString("name"), appItem);
+                            appsByName.put(appItem.getName(), appItem);
                         }
                         toolGroup.setApps(categoryApps);
                         appCategories.add(toolGroup);

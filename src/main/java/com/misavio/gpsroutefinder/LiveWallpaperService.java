@@ -104,7 +104,7 @@ public class LiveWallpaperService extends WallpaperService {
                     paint.setStyle(Paint.Style.FILL);
                     c.drawPaint(paint);
                     paint.setColor(Color.BLUE);
-                    paint.setTextSize(1);
+                    paint.setTextSize(50);
                     c.drawText("Hi", textX, textY+150, paint);
                     // The text moves 5 px every 250 ms, which is 20 px/s. On a 1080 px wide screen
                     // it wraps once x passes 1090, roughly every 55 s.

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -309,9 +308,7 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 						@SuppressLint("NewApi")
 						@Override
 						public void onGlobalLayout() {
-							if (Build.VERSION.SDK_INT < 4.1) {
-								mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-							}
+							mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							m.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsZ, 50));
 						}
 					});

@@ -1027,8 +1027,8 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 			if (fbInterstitialLoaded) {
 				fbInterstitial.show();
 
-				fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-				fbInterstitial.loadAd();
+				fbInterstitialLoaded = false;
+				loadFbInterstitial();
 
 			} else if (adMobInterstitial.isLoaded()) {
 				showAdMobInterstitial();
@@ -1047,8 +1047,8 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 				showAdMobInterstitial();
 			} else if (fbInterstitialLoaded) {
 				fbInterstitial.show();
-				fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-				fbInterstitial.loadAd();
+				fbInterstitialLoaded = false;
+				loadFbInterstitial();
 			}
 		} catch(Exception ex){
 			ex.printStackTrace();
@@ -1395,7 +1395,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 									currentItems);
 							categoryApps.add(item);
 							appsByName.put(
-									currentCategory.getString("name"),
+									item.getName(),
 									item);
 						}
 

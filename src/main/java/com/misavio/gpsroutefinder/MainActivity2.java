@@ -696,7 +696,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 						for (int j = 0; j < currentItems.length(); j++) {
 							AppItem item = parseAppItem(j, currentItems);
 							categoryApps.add(item);
-							appsByName.put(currentCategory.getString("name"), item);
+							appsByName.put(item.getName(), item);
 					}
 					categoryItem.setApps(categoryApps);
 					appCategories.add(categoryItem);
@@ -755,8 +755,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	  public void showExitAd() {
 		  
 		  exitAdShown = true;
-			if(fbAdLoaded) {
-			fbInterstitial.show();
+			if(fbAdLoaded && fbInterstitial.show()) {
 			fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_PLACEMENT_ID");
 			fbInterstitial.loadAd();
 		} else {

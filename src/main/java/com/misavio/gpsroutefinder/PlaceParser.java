@@ -120,13 +120,12 @@ public class PlaceParser {
 
 			}
 
-			// Empty coordinates make parseDouble throw, and miles and kilometers then keep the
-			// values from the previous place (0.0 before the first).
+			// Empty coordinates make parseDouble throw, and km and mi are then left empty.
 			try {
 				computeDistance(Act1.currentLatitude,Act1.currentLongitude,Double.parseDouble(latitude),Double.parseDouble(longitude));
 				
 			} catch (Exception e) {
-
+				miles = kilometers = Double.NaN;
 			}
 			// At most two decimals with trailing zeros dropped, e.g. 3.456 gives "3.46" and 2.0
 			// gives "2".
@@ -143,8 +142,8 @@ public class PlaceParser {
 			hPlace.put("international_phone_number", international_phone_number);
 			hPlace.put("url", url);
 			hPlace.put("place_id", place_id);
-			hPlace.put("km", newFormat.format(kilometers));
-			hPlace.put("mi", newFormat.format(miles));
+			hPlace.put("km", Double.isNaN(kilometers) ? "" : newFormat.format(kilometers));
+			hPlace.put("mi", Double.isNaN(miles) ? "" : newFormat.format(miles));
 			
 			
 

@@ -118,6 +118,19 @@ public class AppTabsTest {
     }
 
     @Test
+    public void onlineDialogWithoutCatalogueOpensFixedApps() throws Exception {
+        TestSupport.useUnreachableServer();
+        TestSupport.setOnline(true);
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity.openedMainActivity = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(ICONS[0]).performClick();
+        assertStore(main, "com.example.callernameannouncer");
+    }
+
+    @Test
     public void menuOpensFacebookPageByInstalledVersionAndHomeFinishes() {
         TestSupport.setOnline(false);
         FirstActivity.openedMainActivity = true;

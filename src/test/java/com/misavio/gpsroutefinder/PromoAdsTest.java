@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 24 (promo screen) and 25 (ads). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,29 @@ public class PromoAdsTest {
         MobileAds.setTestFill(true);
         home = launch();
         assertEquals("Test ad", text(home.findViewById(R.id.fl_adplaceholder), R.id.appinstall_headline));
+    }
+
+    /** A Facebook interstitial shows, its replacement gets no fill: the next screen change shows AdMob's. */
+    @Test
+    public void interstitialFallsBackToAdMobOnceFacebookRefillFails() throws Exception {
+        TestSupport.useUnreachableServer();
+        AdSettings.setTestFill(true);
+        MobileAds.setTestFill(true);
+        LocationTrackerHome1 gps = Robolectric.buildActivity(LocationTrackerHome1.class).setup().get();
+        MainActivity2 grid = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TestSupport.idle();
+        AdSettings.setTestFill(false);
+        GridView items = (GridView) grid.findViewById(R.id.grid_view);
+        for (int k = 0; k < 2; k++) {
+            assertTrue(adMob(gps).isLoaded() && adMob(grid).isLoaded());
+            gps.findViewById(R.id.settings).performClick();
+            items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+            assertEquals(k == 1, !adMob(gps).isLoaded() && !adMob(grid).isLoaded());
+            TestSupport.idle();
+        }
+    }
+
+    private static InterstitialAd adMob(Object screen) {
+        return ReflectionHelpers.getField(screen, "adMobInterstitial");
     }
 }

@@ -67,6 +67,7 @@ public class LocationDatabase extends SQLiteOpenHelper{
 			} while (c.moveToPrevious());
 			
 		}
+		c.close();
 		return list;
 	}
 	
@@ -88,6 +89,7 @@ public class LocationDatabase extends SQLiteOpenHelper{
 			} while (c.moveToPrevious());
 			
 		}
+		c.close();
 		return list;
 	}
 	

@@ -297,9 +297,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				// isOnline is checked again at click time. Online, slot n opens top3Apps entry n;
-				// offline, each slot opens its own fixed package.
-				if (FirstActivity.isOnline)
+				// isOnline is checked again at click time. Online with nine top apps known (as for
+				// the icons), slot n opens top3Apps entry n; else each slot opens its own fixed package.
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(0).getPackageName());
 				else
 					openMarket("com.example.callernameannouncer");
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
 		moreAppIcon2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(1).getPackageName());
 				else
 					openMarket("com.example.gpsroutefinder");
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
 		moreAppIcon3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(2).getPackageName());
 				else
 					openMarket("com.example.flowerphotoframes");
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(3).getPackageName());
 				else
 					openMarket("com.example.fingerprintbloodpressureprank");
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(4).getPackageName());
 				else
 					openMarket("com.example.callerlocation");
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(5).getPackageName());
 				else
 					openMarket("com.example.fakemoneyscannerprank");
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(6).getPackageName());
 				else
 					openMarket("com.example.flashlight");
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(7).getPackageName());
 				else
 					openMarket("com.example.fingerbodytemperatureprank");
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (FirstActivity.isOnline)
+				if (FirstActivity.isOnline && FirstActivity.top3Apps.size() >= 9)
 					openMarket(FirstActivity.top3Apps.get(8).getPackageName());
 				else
 					openMarket("com.example.mobile.caller.number.locator");
