@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-6: json.MainActivity's app tabs, its more-apps dialog and its menu. */
+/** json.MainActivity's app tabs, its more-apps dialog and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTabsTest {
     private static final int[] ICONS = {R.id.app1, R.id.app2, R.id.app3, R.id.app4, R.id.app5, R.id.app6,

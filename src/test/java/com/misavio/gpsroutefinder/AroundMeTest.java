@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: around me (Act1) and the PlaceParser rules it rests on. */
+/** Around me (Act1) and the PlaceParser rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AroundMeTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the more-apps catalogue on the three home screens, online, offline and unreachable. */
+/** The more-apps catalogue on the three home screens, online, offline and unreachable. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

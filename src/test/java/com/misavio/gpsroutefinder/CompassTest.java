@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 19 (compass home), 20 (compass), 21 (camera compass), 22 (compass on map). */
+/** The compass home, the compass, the camera compass and the compass on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
     SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 (grid home), 8 (MainActivity2's notification extras), 26 (live wallpaper). */
+/** The grid home (MainActivity2), its notification extras and the live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class GridHomeTest {
     Context app = RuntimeEnvironment.getApplication();

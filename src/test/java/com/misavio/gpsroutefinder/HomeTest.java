@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 3: the launcher's home screen, its buttons and its back. */
+/** The launcher's home screen, its buttons and its back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

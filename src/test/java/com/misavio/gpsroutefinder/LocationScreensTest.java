@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-17: the location screens opened from LocationTrackerHome1's buttons. */
+/** The location screens opened from LocationTrackerHome1's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationScreensTest {
     static final LatLng PARIS = new LatLng(48.8566, 2.3522), NORTH = new LatLng(49.7558, 2.3522);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 24 (promo screen) and 25 (ads). */
+/** The promo screen and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAdsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the GPS tracker home (LocationTrackerHome1) and its notification extras. */
+/** The GPS tracker home (LocationTrackerHome1) and its notification extras. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
