@@ -64,9 +64,9 @@ public class Act1 extends AppCompatActivity {
 
 		placesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					HashMap<String, String> place = places.get(arg2);
+					HashMap<String, String> place = places.get(position);
 					String lat = place.get("lat");
 					String lng = place.get("lng");
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat

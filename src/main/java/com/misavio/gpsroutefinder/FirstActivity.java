@@ -144,9 +144,9 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
         try {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-            AdRequest ar11 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            adMobInterstitial.loadAd(ar11);
+            adMobInterstitial.loadAd(adRequest);
         } catch (Exception ex) {
         }
 
@@ -158,11 +158,11 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
 
             @Override
             public void onAdClosed() {
-                AdRequest ar11 = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 // A new request starts as soon as the AdMob interstitial closes, so isLoaded() can
                 // be true again at the next navigation.
-                adMobInterstitial.loadAd(ar11);
+                adMobInterstitial.loadAd(adRequest);
             }
         });
         gpsButton = (ImageView) findViewById(R.id.gps);
@@ -545,7 +545,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
          * This sleep runs on the background thread, so the UI stays responsive during the 2-second
          * splash.
          */
-        protected Void waitForSplash(Void... selectedApps) {
+        protected Void waitForSplash(Void... params) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -613,8 +613,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
 
     public void openActivity(Class clazz)
     {
-        Intent tempIntent = new Intent(getApplicationContext(), clazz);
-        startActivity(tempIntent);
+        startActivity(new Intent(getApplicationContext(), clazz));
     }
 
     /**
@@ -641,8 +640,8 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
                 // compare only the leading "major.minor" part of the release name
                 if (version.length() > 3)
                     version = version.substring(0, 3);
-                double version1 = Double.parseDouble(version);
-                if (version1 < 3.0)
+                double versionNumber = Double.parseDouble(version);
+                if (versionNumber < 3.0)
                     startActivity(new Intent(getApplicationContext(), Settings.class));
                 else startActivity(new Intent(getApplicationContext(), Setting.class));
                 break;

@@ -96,9 +96,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 
 		logList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				logList.getItemAtPosition(arg2);
-
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A row opens only when this status is neither SERVICE_MISSING nor
 				// SERVICE_VERSION_UPDATE_REQUIRED. For those two the Play services dialog is shown
 				// instead.
@@ -113,8 +111,8 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 						// The tapped row's date becomes the key for loadDateRecords. The position
 						// indexes historyItems directly because the adapter lists it in the same
 						// order.
-						selectedDate = historyItems.get(arg2).get("date").toString();
-						selectedPosition = arg2;
+						selectedDate = historyItems.get(position).get("date").toString();
+						selectedPosition = position;
 						clickCount++;
 						// LocationPoygon is started only from this task's onPostExecute, after
 						// selectedItems has been filled.
@@ -136,7 +134,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 
 		}
 
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			// The list is static and outlives the activity, so it is cleared first to keep a
 			// reopened screen from showing every row twice.
 			historyItems.clear();
@@ -179,7 +177,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 			progressDialog.show();
 		}
 
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			// Cleared before every load so the map shows only the tapped date.
 			selectedItems.clear();
 			loadDateRecords();
@@ -196,8 +194,8 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 			}
 
 			try {
-				Intent startTimerService=new Intent(LocationHistory.this, LocationPoygon.class);
-				startActivity(startTimerService);
+				Intent polygonIntent=new Intent(LocationHistory.this, LocationPoygon.class);
+				startActivity(polygonIntent);
 			} catch (Exception e) {
 			}
 		}
@@ -212,13 +210,13 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 		try {
 			records = database.getAllLocations();
 			if (records.size() > 0 && records != null) {
-				for (LocationRecord cn : records) {
+				for (LocationRecord record : records) {
 					HashMap<String, String> map = new HashMap<>();
-					map.put("addrs", cn.getAddress());
-					map.put("date", cn.getDate());
-					map.put("time", cn.getTime());
-					map.put("lan", cn.getLat());
-					map.put("lon", cn.getLang());
+					map.put("addrs", record.getAddress());
+					map.put("date", record.getDate());
+					map.put("time", record.getTime());
+					map.put("lan", record.getLat());
+					map.put("lon", record.getLang());
 					historyItems.add(map);
 				}
 			}
@@ -238,13 +236,13 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 		try {
 			records = database.getLocationsByDate(selectedDate);
 			if (records.size() > 0 && records != null) {
-				for (LocationRecord cn : records) {
+				for (LocationRecord record : records) {
 					HashMap<String, String> map = new HashMap<>();
-					map.put("addrs", cn.getAddress());
-					map.put("date", cn.getDate());
-					map.put("time", cn.getTime());
-					map.put("lan", cn.getLat());
-					map.put("lon", cn.getLang());
+					map.put("addrs", record.getAddress());
+					map.put("date", record.getDate());
+					map.put("time", record.getTime());
+					map.put("lan", record.getLat());
+					map.put("lon", record.getLang());
 					selectedItems.add(map);
 				}
 			}
@@ -273,12 +271,12 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 			return items.size();
 		}
 
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		class ViewHolder {
@@ -363,25 +361,25 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 	 */
 	public boolean showPlayServicesDialog() {
 		int statusCode;
-		boolean alertshowed = false;
+		boolean alertShown = false;
 		String msg = null;
 		String buttonText = null;
 		try {
 			statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-			AlertDialog.Builder Builder = new AlertDialog.Builder(this);
-			Builder.setTitle("Get Google Play services");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Get Google Play services");
 			if (statusCode == ConnectionResult.SERVICE_MISSING) {
-				alertshowed = true;
+				alertShown = true;
 				msg = "To view the Maps in your device Google Play services required, which are missing from your phone.";
 				buttonText = "Download Google Play Services";
 			} else if (statusCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
-				alertshowed = true;
+				alertShown = true;
 				msg = "This app won't run unless you update Google Play services.";
 				buttonText = "Update";
 			}
 
-			Builder.setMessage(msg);
-			Builder.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
+			builder.setMessage(msg);
+			builder.setNeutralButton(buttonText, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					try {
@@ -395,11 +393,11 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 					}
 				}
 			});
-			if (alertshowed)
-				Builder.show();
+			if (alertShown)
+				builder.show();
 		} catch (Exception e) {
 		}
-		return alertshowed;
+		return alertShown;
 	}
 
 	@Override

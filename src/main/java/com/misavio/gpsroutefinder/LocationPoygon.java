@@ -70,8 +70,8 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 	private RelativeLayout fbAdLayout;
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.polygon);
 
 		// Initialised before the first AdMob request made in loadAppInstallAd.
@@ -220,17 +220,17 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 		NativeAd.Image coverImage = nativeAd.getAdCoverImage();
 		int width = coverImage.getWidth();
 		int height = coverImage.getHeight();
-		DisplayMetrics metrix = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		int mediaWidth;
 		// Before layout the unit reports width 0, so the screen width is used.
 		if (adUnitView.getWidth() > 0) {
 			mediaWidth = adUnitView.getWidth();
 		} else {
-			mediaWidth = metrix.widthPixels;
+			mediaWidth = metrics.widthPixels;
 		}
 		// Make sure the height is no more than 1/3rd of display's height.
 		nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(mediaWidth,
-				Math.min((int) ((double) mediaWidth / width * height), metrix.heightPixels / 3)));
+				Math.min((int) ((double) mediaWidth / width * height), metrics.heightPixels / 3)));
 		nativeAdMedia.setNativeAd(nativeAd);
 
 		// Attached once per screen, to the first ad populated.
@@ -243,32 +243,32 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 		nativeAd.registerViewForInteraction(adUnitView);
 	}
 
-	private void drawRoute(final GoogleMap m) {
-		LatLngBounds boundsZ;
-		CameraUpdate cu;
-		SupportMapFragment mf;
+	private void drawRoute(final GoogleMap map) {
+		LatLngBounds bounds;
+		CameraUpdate cameraUpdate;
+		SupportMapFragment mapFragment;
 		try {
 			// Values 0 to 3 pick normal, hybrid, satellite and terrain. Any other value leaves the
 			// map's current type.
 			if (mapType == 0)
-				m.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			if (mapType == 1)
-				m.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			if (mapType == 2)
-				m.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+				map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			if (mapType == 3)
-				m.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+				map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 			// Throws SecurityException without location permission. The catch below then returns
 			// and nothing is drawn.
-			m.setMyLocationEnabled(true);
-			m.getUiSettings().setZoomControlsEnabled(true);
-			m.getUiSettings().setMyLocationButtonEnabled(true);
-			m.getUiSettings().setCompassEnabled(true);
-			m.getUiSettings().setRotateGesturesEnabled(true);
-			m.getUiSettings().setZoomGesturesEnabled(true);
+			map.setMyLocationEnabled(true);
+			map.getUiSettings().setZoomControlsEnabled(true);
+			map.getUiSettings().setMyLocationButtonEnabled(true);
+			map.getUiSettings().setCompassEnabled(true);
+			map.getUiSettings().setRotateGesturesEnabled(true);
+			map.getUiSettings().setZoomGesturesEnabled(true);
 
-			m.clear();
-			LatLngBounds.Builder b = new LatLngBounds.Builder();
+			map.clear();
+			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 			PolylineOptions options = new PolylineOptions().color(Color.BLUE);
 
@@ -276,18 +276,18 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 			// bad number ends the loop, keeping the markers already added but no line.
 			for (int i = 0; i < routePoints.size(); i++) {
 				LatLng point = new LatLng(Double.parseDouble(routePoints.get(i).get("lan").toString()), Double.parseDouble(routePoints.get(i).get("lon").toString()));
-				b.include(point);
+				boundsBuilder.include(point);
 				options.add(point);
 
 				MarkerOptions marker = new MarkerOptions().position(new LatLng(Double.parseDouble(routePoints.get(i).get("lan").toString()), Double.parseDouble(routePoints.get(i).get("lon").toString()))).title(routePoints.get(i).get("time").toString() + " \n " + routePoints.get(i).get("addrs").toString());
-				m.addMarker(marker);
+				map.addMarker(marker);
 			}
-			m.addPolyline(options);
+			map.addPolyline(options);
 			// With no points build() throws IllegalStateException, so an empty list returns here
 			// without moving the camera.
-			boundsZ = b.build();
+			bounds = boundsBuilder.build();
 			// 20 px padding around the outermost points.
-			cu = CameraUpdateFactory.newLatLngBounds(boundsZ, 20);
+			cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 20);
 		} catch (Exception e1) {
 			return;
 		}
@@ -295,13 +295,13 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 		try {
 			// This throws while the map has no layout yet. The listener below repeats the move
 			// after layout, with 50 px padding.
-			m.animateCamera(cu, null);
+			map.animateCamera(cameraUpdate, null);
 		} catch (Exception e) {
 
 			// The map may not be laid out yet; move the camera once it is.
 			try {
-				mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-				View mapView = mf.getView();
+				mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+				View mapView = mapFragment.getView();
 				if (mapView.getViewTreeObserver().isAlive()) {
 					mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						@SuppressWarnings("deprecation")
@@ -309,7 +309,7 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 						@Override
 						public void onGlobalLayout() {
 							mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-							m.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsZ, 50));
+							map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 						}
 					});
 				}
@@ -323,15 +323,15 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 	}
 
 	/**
@@ -339,23 +339,23 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 	 * so its load never reaches this method and it is not shown here.
 	 */
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		interstitialAd.show();
 		interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
 		interstitialAd.loadAd();
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 	}
 
 	@Override
-	public void onLoggingImpression(Ad arg0) {
+	public void onLoggingImpression(Ad ad) {
 	}
 
 	@Override
-	public void onMapReady(final GoogleMap m) {
-		drawRoute(m);
+	public void onMapReady(final GoogleMap googleMap) {
+		drawRoute(googleMap);
 	}
 
 	/**

@@ -65,8 +65,8 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 	public static Boolean useRemoteApps;
 	ArrayList<AppItem> categoryApps,fullScreenAds,fullAds;
 
-	ImageView topIcon1, topIcon2, topIcon3, topIcon4, topIcon5, topIcon6, moreAppsIcon;;
-	ImageView recIcon1, recIcon2, recIcon3, recIcon4, recIcon5, recIcon6, recMoreAppsIcon;;
+	ImageView topIcon1, topIcon2, topIcon3, topIcon4, topIcon5, topIcon6, moreAppsIcon;
+	ImageView recIcon1, recIcon2, recIcon3, recIcon4, recIcon5, recIcon6, recMoreAppsIcon;
 	RelativeLayout recLayout1, recLayout2, recLayout3, recLayout4, recLayout5, recLayout6;
 	RelativeLayout topAppLayout1, topAppLayout2, topAppLayout3, topAppLayout4, topAppLayout5, topAppLayout6;
 
@@ -145,7 +145,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 			alertBuilder.setMessage("Location disabled in your device. This app won't work without location.\nPlease enable it.");
 			alertBuilder.setPositiveButton("Goto Settings", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialog, int which) {
 					Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					gpsOptionsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getApplicationContext().startActivity(gpsOptionsIntent);
@@ -580,7 +580,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 							Uri.parse(String
 									.format("market://search?q=pub:Sample+Publisher")));
 					startActivity(intent);
-				} catch (Exception localException) {
+				} catch (Exception e) {
 
 				}
 			}
@@ -595,7 +595,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
                             Uri.parse(String
                                     .format("market://search?q=pub:Sample+Publisher")));
                     startActivity(intent);
-                } catch (Exception localException) {
+                } catch (Exception e) {
 
                 }
             }
@@ -1288,9 +1288,9 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
             deviceWidth = displayMetrics.widthPixels;
         }
 
-        final int screenHeight = (int) ((double) deviceWidth / coverWidth * coverHeight);
+        final int mediaHeight = (int) ((double) deviceWidth / coverWidth * coverHeight);
         final int maxHeight = displayMetrics.heightPixels/3;
-        final int finalHeight = Math.min(screenHeight, maxHeight);
+        final int finalHeight = Math.min(mediaHeight, maxHeight);
 
         nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(deviceWidth, finalHeight));
         nativeAdMedia.setNativeAd(fbNativeAd);
@@ -1311,7 +1311,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 		}
 
-		protected Void doInBackground(Void... phones) {
+		protected Void doInBackground(Void... params) {
 
 			try {
 				Thread.sleep(2000);
@@ -1338,7 +1338,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 		}
 
-		protected Void doInBackground(Void... phones) {
+		protected Void doInBackground(Void... params) {
 
 			try {
 				moreAppsJson = JsonDownloader.download("http://cdn.example/moreapps/all.json");
@@ -1359,9 +1359,9 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 					if (currentCategory.getString("name")
                             .equals("TOP3")) {
-						for (int a = 0; a < currentItems
-								.length(); a++) {
-							AppItem item = parseAppItem(a,
+						for (int j = 0; j < currentItems
+								.length(); j++) {
+							AppItem item = parseAppItem(j,
 									currentItems);
 							topApps.add(item);
 						}
@@ -1372,9 +1372,9 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 					} else if (currentCategory.getString(
                             "name").equals("FULL SCREEN ADS")) {
 
-						for (int b = 0; b < currentItems
-								.length(); b++) {
-							AppItem item = parseAppItem(b,
+						for (int j = 0; j < currentItems
+								.length(); j++) {
+							AppItem item = parseAppItem(j,
 									currentItems);
 							fullScreenAds.add(item);
 						}
@@ -1382,16 +1382,16 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 					} else if (currentCategory.getString(
                             "name").equals("FULL")) {
 
-						for (int d = 0; d < currentItems
-								.length(); d++) {
-							AppItem item = parseAppItem(d,
+						for (int j = 0; j < currentItems
+								.length(); j++) {
+							AppItem item = parseAppItem(j,
 									currentItems);
 							fullAds.add(item);
 						}
 
 					} else {
-						for (int c = 0; c < currentItems.length(); c++) {
-							AppItem item = parseAppItem(c,
+						for (int j = 0; j < currentItems.length(); j++) {
+							AppItem item = parseAppItem(j,
 									currentItems);
 							categoryApps.add(item);
 							appsByName.put(
@@ -1405,9 +1405,9 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 				}
 
-			} catch (JSONException localJSONException) {
-				Log.e("Error", localJSONException.getMessage());
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				Log.e("Error", e.getMessage());
+				e.printStackTrace();
 			}
 
 			return null;
@@ -1422,10 +1422,10 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 			fullScreenAds = new AppUtils().sortByOrder(fullScreenAds);
 
-			for (int f = 0; f < fullScreenAds.size(); f++) {
-				if (!AppUtils.isAppInstalled(fullScreenAds.get(f).getPackageName(), getApplicationContext())) {
-					fullAdBanner = fullScreenAds.get(f).getBanner();
-					fullAdPackage = fullScreenAds.get(f).getPackageName();
+			for (int i = 0; i < fullScreenAds.size(); i++) {
+				if (!AppUtils.isAppInstalled(fullScreenAds.get(i).getPackageName(), getApplicationContext())) {
+					fullAdBanner = fullScreenAds.get(i).getBanner();
+					fullAdPackage = fullScreenAds.get(i).getPackageName();
 					break;
 				}
 			}

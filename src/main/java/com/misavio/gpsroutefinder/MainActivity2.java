@@ -70,14 +70,14 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	            dialog.setTitle("Enable Location at Settings");
 	            dialog.setMessage("Location disabled in your device. This app won't work without location.\nPlease enable it.");
 	            dialog.setPositiveButton("Goto Settings", new DialogInterface.OnClickListener() {
-	                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	                public void onClick(DialogInterface dialogInterface, int which) {
 	                    Intent myIntent = new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                    getApplicationContext().startActivity(myIntent);
 	                }
 	            });
 	            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-	                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	                public void onClick(DialogInterface dialogInterface, int which) {
 	                }
 	            });
 	           
@@ -488,14 +488,14 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
          builder.setTitle("Enable GPS");
          builder.setMessage("GPS is disabled in your device.\nThis App will track your location using Mobile Network/GPS/Wifi Connection.and also works without GPS connection.\nTo find exact locations Please enable GPS in your device.");
              builder.setPositiveButton("Goto Settings", new DialogInterface.OnClickListener() {
-                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                 public void onClick(DialogInterface dialog, int which) {
                      Intent myIntent = new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                      startActivity(myIntent);
                  }
              });
          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                 paramDialogInterface.cancel();
+             public void onClick(DialogInterface dialog, int which) {
+                 dialog.cancel();
              }
          });
 
@@ -505,23 +505,23 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	    }
 	 // Play Services
 	public boolean checkPlayServices() {
-		 boolean isReult = false;
+		 boolean isUnavailable = false;
 		 try {
 	    	int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
-	        String msg = null, btnn = null;
+	        String msg = null, button = null;
 	        builder.setTitle("Get Google Play services");
 	        if (resultCode == ConnectionResult.SERVICE_MISSING) {
-	        	isReult = true;
+	        	isUnavailable = true;
 	        	msg = "To view the Maps in your device Google Play services required, which are missing from your phone.";
-	        	btnn = "Download Google Play Services";
+	        	button = "Download Google Play Services";
 	        } else if (resultCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
-	        	isReult = true;
+	        	isUnavailable = true;
 	        	msg = "This app won't run unless you update Google Play services.";
-	        	btnn = "Update";
+	        	button = "Update";
 	        }
 	        builder.setMessage(msg);
-	        builder.setNeutralButton(btnn, new DialogInterface.OnClickListener() {
+	        builder.setNeutralButton(button, new DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
 	            	
@@ -536,25 +536,25 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	            	}
 	            }
 	        });        
-	        if(isReult == true) {
+	        if(isUnavailable == true) {
 	        	builder.show();
 	        }
 		 } catch (Exception ex) {}
-	        return isReult;
+	        return isUnavailable;
 	    }
 	 
 	 @Override
-	public void onInterstitialDisplayed(Ad arg0) { 
+	public void onInterstitialDisplayed(Ad ad) { 
 		
 	}
 	
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		
 	}
 	
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
         fbAdLoaded = false;
 		if(!fbAdFailed && !exitAdShown) {
 			if(AppUtils.isNetworkAvailable(getApplicationContext())) {
@@ -566,7 +566,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	}
 	
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// show right away, then prepare the next one
 		fbInterstitial.show();
 		fbAdLoaded = true;
@@ -575,12 +575,12 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	}
 	
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 	
 	@Override
-	public void onLoggingImpression(Ad arg0) {
+	public void onLoggingImpression(Ad ad) {
 		
 	}
 	
@@ -602,23 +602,23 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 	}
 	 
 	 public AppItem parseAppItem(int index, JSONArray items) throws JSONException{
-			JSONObject o = items.getJSONObject(index);
-			AppItem i = new AppItem();
-			i.setName(o.getString("name"));
-			i.setBanner(o.getString("banner"));
-			i.setCategory(o.getString("category"));
-			i.setApp(o.getString("app"));
-			i.setDesc(o.getString("desc"));
-			i.setDownloads(o.getString("downloads"));
-			i.setId(o.getString("id"));
-			i.setImage(o.getString("image"));
-			i.setIsWeb(o.getBoolean("is_web"));
-			i.setOrder(o.getInt("order"));
-			i.setPackageName(o.getString("package_name"));
-			i.setRating(o.getString("rating"));
-			i.setTrackingUrl(o.getString("tracking_url"));
-		    i.setUrl(o.getString("url"));
-			return i;
+			JSONObject appObject = items.getJSONObject(index);
+			AppItem item = new AppItem();
+			item.setName(appObject.getString("name"));
+			item.setBanner(appObject.getString("banner"));
+			item.setCategory(appObject.getString("category"));
+			item.setApp(appObject.getString("app"));
+			item.setDesc(appObject.getString("desc"));
+			item.setDownloads(appObject.getString("downloads"));
+			item.setId(appObject.getString("id"));
+			item.setImage(appObject.getString("image"));
+			item.setIsWeb(appObject.getBoolean("is_web"));
+			item.setOrder(appObject.getInt("order"));
+			item.setPackageName(appObject.getString("package_name"));
+			item.setRating(appObject.getString("rating"));
+			item.setTrackingUrl(appObject.getString("tracking_url"));
+		    item.setUrl(appObject.getString("url"));
+			return item;
 		}
 	 
 	  public void startImageAnimation() {

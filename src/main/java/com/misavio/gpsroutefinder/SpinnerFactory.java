@@ -14,8 +14,8 @@ public class SpinnerFactory {
 	 * Closed spinner and drop-down rows both show centered white text at 18sp, and drop-down rows
 	 * also get a black background. The casts need the item layout's root to be a TextView.
 	 */
-	public ArrayAdapter<String> createSpinnerAdapter(String[] rs, Context ct) {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ct, R.layout.simple_spinner_item, rs) {
+	public ArrayAdapter<String> createSpinnerAdapter(String[] items, Context context) {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.simple_spinner_item, items) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);

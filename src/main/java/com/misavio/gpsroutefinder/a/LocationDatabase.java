@@ -26,7 +26,7 @@ public class LocationDatabase extends SQLiteOpenHelper{
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrades are destructive: every stored location is dropped and the table is recreated
 		// empty.
 		db.execSQL("DROP TABLE IF EXISTS loctable");

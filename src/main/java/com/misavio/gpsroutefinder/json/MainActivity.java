@@ -124,16 +124,16 @@ public class MainActivity extends AppCompatActivity {
 					}
 				}
 
-				ArrayList<String> spref = new AppUtils().getCategoryOrder();
+				ArrayList<String> categoryOrder = new AppUtils().getCategoryOrder();
 
 				// Every name in the order list must match a group, because the while loop ends
 				// only once all names have been matched and removed. Tabs follow that order.
-				while (spref.size() != 0) {
+				while (categoryOrder.size() != 0) {
 					for (int i = 0; i < groups.size(); i++) {
 
-						if (groups.get(i).getName().equals(spref.get(0))) {
+						if (groups.get(i).getName().equals(categoryOrder.get(0))) {
 							
-							spref.remove(0);
+							categoryOrder.remove(0);
 							selectedGroups.add(groups.get(i));
 							break;
 						}
