@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -181,7 +180,6 @@ public class CompassMainActivity extends AppCompatActivity implements Interstiti
         // This is only reached when the AdMob native request fails, so the Facebook unit is a
         // fallback in the same screen area.
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         adUnitLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.ad_unit, adContainer,
                 false);
         adContainer.addView(adUnitLayout);
@@ -472,7 +470,7 @@ public class CompassMainActivity extends AppCompatActivity implements Interstiti
             launchActivity(AndroidSurfaceviewExample.class);
         } else if (position == 6) {
             // Release strings may be shorter than three characters (e.g. "9", "10")
-            String release = android.os.Build.VERSION.RELEASE.replace("v", "").replace("V", "");
+            String release = Build.VERSION.RELEASE.replace("v", "").replace("V", "");
             // Keeps at most the first three characters. "4.4.2" gives 4.4, "10" gives 10.0 and
             // "8.1.0" gives 8.1. A release that doesn't parse throws NumberFormatException, which
             // the callers catch.
@@ -481,7 +479,7 @@ public class CompassMainActivity extends AppCompatActivity implements Interstiti
             if (versionNumber < 3) {
                 startActivity(new Intent(getApplicationContext(), Settings.class));
             } else {
-                startActivity(new Intent(getApplicationContext(), com.misavio.gpsroutefinder.Setting.class));
+                startActivity(new Intent(getApplicationContext(), Setting.class));
             }
         }
     }

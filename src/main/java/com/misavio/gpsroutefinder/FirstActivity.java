@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -234,7 +233,6 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
     private void loadFbNativeAd() {
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
-        LayoutInflater.from(getApplicationContext());
         adUnitView = (LinearLayout) getLayoutInflater().inflate(R.layout.ad_unit, adContainer, false);
         adContainer.addView(adUnitView);
 
@@ -312,7 +310,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
         NativeAd.Image coverImage = nativeAd.getAdCoverImage();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Before layout the ad view's width is still 0, so the full screen width is used instead.
-        int width = (int) ((adView.getWidth() > 0) ? adView.getWidth() : metrics.widthPixels);
+        int width = (adView.getWidth() > 0) ? adView.getWidth() : metrics.widthPixels;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
                 Math.min((int) ((double) width / coverImage.getWidth() * coverImage.getHeight()), metrics.heightPixels / 3));
         nativeAdMedia.setLayoutParams(layoutParams);
@@ -472,7 +470,7 @@ public class FirstActivity extends AppCompatActivity implements InterstitialAdLi
                         }
                         // The TOP3 list is replaced by the copy that sortByOrder returns, ordered
                         // by each item's order field.
-                        top3Apps = (ArrayList<AppItem>)new AppUtils().sortByOrder(top3Apps);
+                        top3Apps = new AppUtils().sortByOrder(top3Apps);
 
                     } else if (currentObject.getString("name").equals("FULL SCREEN ADS")) {
                         for (int j = 0; j < currentItems.length(); j++) {

@@ -51,7 +51,7 @@ public class LiveWallpaperService extends WallpaperService {
         WallpaperEngine() {
             super();
             appContext = getApplicationContext();
-            prefs = appContext.getSharedPreferences("myPrefs", appContext.MODE_PRIVATE);
+            prefs = appContext.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
             textX = 0;
             textY = 10;
             DisplayMetrics displaymetrics = getApplicationContext().getResources().getDisplayMetrics();

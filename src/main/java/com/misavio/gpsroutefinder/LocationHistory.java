@@ -73,7 +73,7 @@ public class LocationHistory extends Activity implements InterstitialAdListener 
 		emptyText = (TextView) findViewById(R.id.info);
 		logList = (ListView) findViewById(R.id.log_list);
 		context = getApplicationContext();
-		prefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		showRatePopup = prefs.getBoolean("showRatePopup2", false);
 
 		interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");

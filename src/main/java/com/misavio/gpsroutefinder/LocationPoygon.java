@@ -80,7 +80,7 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 		loadAppInstallAd();
 
 		context = getApplicationContext();
-		prefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		showRatePopup = prefs.getBoolean("showRatePopup", false);
 		mapType = prefs.getInt("mapType", 0);
 		timeFilter = prefs.getInt("time", 0);
@@ -425,7 +425,7 @@ public class LocationPoygon extends FragmentActivity implements InterstitialAdLi
 		VideoOptions videoOptions = new VideoOptions.Builder()
 				.setStartMuted(true).build();
 
-		com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+		NativeAdOptions adOptions = new NativeAdOptions.Builder()
 				.setVideoOptions(videoOptions).build();
 
 		builder.withNativeAdOptions(adOptions);

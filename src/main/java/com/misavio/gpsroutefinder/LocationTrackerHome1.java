@@ -43,6 +43,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -212,7 +213,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 		initState();
 
 		int availableCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(LocationTrackerHome1.this);
-		if (availableCode==1 || availableCode==2) {
+		if (availableCode == ConnectionResult.SERVICE_MISSING || availableCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 			showPlayServicesDialog();
 		}
 		checkLocationEnabled();
@@ -576,7 +577,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(String
 									.format("market://search?q=pub:Sample+Publisher")));
 					startActivity(intent);
@@ -591,7 +592,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(String
                                     .format("market://search?q=pub:Sample+Publisher")));
                     startActivity(intent);
@@ -614,7 +615,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 
 	public void openActivityIfPlayServices(Class activityClass) {
         int availableCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(LocationTrackerHome1.this);
-		if (availableCode == 1 || availableCode == 2) {
+		if (availableCode == ConnectionResult.SERVICE_MISSING || availableCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 			showPlayServicesDialog();
 		} else {
 			startActivity(new Intent(getApplicationContext(), activityClass));
@@ -788,7 +789,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 	}
 
 	public void openMarketPage(String packageName) {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -838,7 +839,7 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 					Uri webUri = Uri.parse(url);
 					String scheme = webUri.getScheme();
 					if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-						startActivity(new Intent("android.intent.action.VIEW", webUri));
+						startActivity(new Intent(Intent.ACTION_VIEW, webUri));
 					}
 				}
 
@@ -906,11 +907,11 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(LocationTrackerHome1.this);
 			alertBuilder.setTitle("Get Google Play services");
 			String message = null, button = null;
-			if (availableCode == 1) {
+			if (availableCode == ConnectionResult.SERVICE_MISSING) {
 				isUnavailable = true;
 				message = "To view the Maps in your device Google Play services required, which are missing from your phone.";
 				button = "Download Google Play Services";
-			} else if (availableCode == 2) {
+			} else if (availableCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 				isUnavailable = true;
 				message = "This app won't run unless you update Google Play services.";
 				button = "Update";
@@ -920,10 +921,10 @@ public class LocationTrackerHome1 extends AppCompatActivity implements Interstit
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					try {
-						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.google.android.gms")));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.google.android.gms")));
 						startActivity(intent);
 					} catch (Exception ex) {
-						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms"));
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms"));
 						startActivity(intent);
 					}
 				}

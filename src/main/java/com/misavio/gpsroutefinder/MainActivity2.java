@@ -160,7 +160,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 		   isOnline = AppUtils.isNetworkAvailable(getApplicationContext());  
 		
 	      int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-		if( isAvailable == 1 || isAvailable == 2) {
+		if( isAvailable == ConnectionResult.SERVICE_MISSING || isAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 			checkPlayServices();
 		}
 		
@@ -247,7 +247,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				if (position == 2) {
 					// Distance
 					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
-					if( isAvailable == 1 || isAvailable == 2) {
+					if( isAvailable == ConnectionResult.SERVICE_MISSING || isAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 						checkPlayServices();
 					} else {
 						Intent i = new Intent(MainActivity2.this,
@@ -263,7 +263,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 				if (position == 3) {
 					// Map
 					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
-					if( isAvailable == 1 || isAvailable == 2) {
+					if( isAvailable == ConnectionResult.SERVICE_MISSING || isAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 						checkPlayServices();
 					} else {
 					
@@ -278,7 +278,7 @@ public class MainActivity2 extends Activity implements InterstitialAdListener{
 					// Current
 					
 					int isAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity2.this);
-					if( isAvailable == 1 || isAvailable == 2) {
+					if( isAvailable == ConnectionResult.SERVICE_MISSING || isAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
 						checkPlayServices();
 					} else {
 						Intent i = new Intent(MainActivity2.this,

@@ -182,7 +182,7 @@ public class PlaceParser {
      * Example: 180 degrees gives PI radians.
      */
     private double toRadians(double theta){
-        return (theta * Math.PI) / (double) 180;
+        return (theta * Math.PI) / 180;
     } 
     
     private double toDegrees(double theta){
