@@ -263,12 +263,12 @@ public class CompassMainActivity extends AppCompatActivity implements Interstiti
 
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // Before layout the view width is 0, so the screen width is used in its place.
-        int handleWidth = (adView.getWidth() > 0) ? adView.getWidth() : displaymetrics.widthPixels;
+        int mediaWidth = (adView.getWidth() > 0) ? adView.getWidth() : displaymetrics.widthPixels;
 
 
         // Media height keeps the cover's aspect ratio and is capped at one third of the screen.
         // Example: a 1200x628 cover at 1080 px wide gives 565 px, under the cap of 1920/3 = 640.
-        LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(handleWidth, Math.min((int) (((double) handleWidth / (double) width) * height), displaymetrics.heightPixels / 3));
+        LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(mediaWidth, Math.min((int) (((double) mediaWidth / (double) width) * height), displaymetrics.heightPixels / 3));
 
         ivMedia.setLayoutParams(mediaParams);
         // Setting the Click Targets

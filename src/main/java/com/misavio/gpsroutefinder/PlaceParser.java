@@ -34,19 +34,19 @@ public class PlaceParser {
 
 	}
 	/** Parses each place object of the array */
-	private List<HashMap<String, String>> parsePlaces(JSONArray jSteps){
-		int stepsCount = jSteps.length();	
-		List<HashMap<String, String>>stepList = new ArrayList<HashMap<String, String>>();
+	private List<HashMap<String, String>> parsePlaces(JSONArray jPlaces){
+		int placesCount = jPlaces.length();	
+		List<HashMap<String, String>>placeList = new ArrayList<HashMap<String, String>>();
 	
 		// An entry that throws is skipped, so the list can be shorter than the array.
-		for (int i = 0; i < stepsCount; i++) {
+		for (int i = 0; i < placesCount; i++) {
 			try {
-				stepList.add(parsePlace((JSONObject) jSteps.get(i)));
+				placeList.add(parsePlace((JSONObject) jPlaces.get(i)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}		
-		return stepList;
+		return placeList;
 	}
 
 	private HashMap<String, String> parsePlace(JSONObject jPlace){
